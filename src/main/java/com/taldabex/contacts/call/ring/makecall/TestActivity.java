@@ -186,6 +186,8 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 	
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, TOGGLE_ROTATION_MENU_ITEM, Menu.NONE, "Toggle Rotation");
+        menu.add(Menu.NONE, TOGGLE_LIGHTING_MENU_ITEM, Menu.NONE, "Toggle Lighting");
         return true;
     }
     
