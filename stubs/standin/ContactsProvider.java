@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android's contacts provider, which belongs to the host and which Robolectric lacks.
  * The tests and the README's start register it under ContactsContract.AUTHORITY; the app does not.
- * It keeps contacts in an in-memory SQLite database and answers only what the app asks: inserts of
+ * It keeps contacts in an SQLite database in the app's data folder and answers only what the app asks: inserts of
  * a raw contact and its name and phone rows (as DialerActivity's batch sends them), queries of
  * phone rows, phone lookups by number, and deletes of a whole contact by its lookup key.
  */
@@ -38,7 +38,7 @@ public class ContactsProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		db = new SQLiteOpenHelper(getContext(), null, null, 1) {
+		db = new SQLiteOpenHelper(getContext(), "contacts.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -65,7 +65,7 @@ public class ContactsProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		switch (MATCHER.match(uri)) {
 			case RAW_CONTACTS:
-				return ContentUris.withAppendedId(uri, db.insert("raw_contacts", null, values));
+				return ContentUris.withAppendedId(uri, db.insert("raw_contacts", "account_type", values));
 			case DATA:
 				return ContentUris.withAppendedId(uri, db.insert("data", null, values));
 			default:

@@ -1,7 +1,6 @@
 package com.taldabex.contacts.call.ring.makecall;
 
 import android.content.Context;
-import android.graphics.Camera;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -23,6 +22,8 @@ public class MyListView extends ListView {
 
 	private static final float MAX_ROTATION = 30;
 	private static final int MAX_SHADE = 160;
+	/** How far the eye stands from the screen, in pixels, for the perspective of a turned row. */
+	private static final float EYE_DISTANCE = 600;
 	private static final float REST_VELOCITY = 10;
 	private static final float REST_DISTANCE = 1;
 
@@ -34,7 +35,6 @@ public class MyListView extends ListView {
 	private int mScrolled;
 	private boolean mRotationEnabled = false;
 	private boolean mLightEnabled = false;
-	private final Camera mCamera = new Camera();
 	private final Matrix mMatrix = new Matrix();
 	private final Paint mShade = new Paint();
 
@@ -138,13 +138,22 @@ public class MyListView extends ListView {
 		float offset = Math.max(-1, Math.min(1, (centerY - getHeight() / 2f) / (getHeight() / 2f)));
 		canvas.save();
 		if (mRotationEnabled) {
-			mCamera.save();
-			mCamera.rotateX(-offset * MAX_ROTATION);
-			mCamera.getMatrix(mMatrix);
-			mCamera.restore();
+			// The row turns about its middle line, seen in perspective: the edge that turns away
+			// narrows, the one that turns near widens.
+			double angle = Math.toRadians(offset * MAX_ROTATION);
 			float centerX = (child.getLeft() + child.getRight()) / 2f;
-			mMatrix.preTranslate(-centerX, -centerY);
-			mMatrix.postTranslate(centerX, centerY);
+			float halfWidth = child.getWidth() / 2f;
+			float halfHeight = (float) (child.getHeight() / 2f * Math.cos(angle));
+			float depth = (float) (child.getHeight() / 2f * Math.sin(angle));
+			float top = EYE_DISTANCE / (EYE_DISTANCE + depth);
+			float bottom = EYE_DISTANCE / (EYE_DISTANCE - depth);
+			float[] row = { child.getLeft(), child.getTop(), child.getRight(), child.getTop(),
+					child.getRight(), child.getBottom(), child.getLeft(), child.getBottom() };
+			float[] turned = { centerX - halfWidth * top, centerY - halfHeight * top,
+					centerX + halfWidth * top, centerY - halfHeight * top,
+					centerX + halfWidth * bottom, centerY + halfHeight * bottom,
+					centerX - halfWidth * bottom, centerY + halfHeight * bottom };
+			mMatrix.setPolyToPoly(row, 0, turned, 0, 4);
 			canvas.concat(mMatrix);
 		}
 		boolean more = super.drawChild(canvas, child, drawingTime);
