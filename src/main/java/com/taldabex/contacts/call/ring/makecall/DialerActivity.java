@@ -602,7 +602,11 @@ public class DialerActivity extends Activity {
 					String makeCall = "tel:" + prevVal;
 					Intent intent = new Intent(Intent.ACTION_CALL);
 					intent.setData(Uri.parse(makeCall));
-					startActivity(intent);
+					if (ContextCompat.checkSelfPermission(DialerActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+						startActivity(intent);
+					} else {
+						requestCallPhonePermission();
+					}
 				} else {
 					Toast.makeText(DialerActivity.this,
 							"Please dial number first", Toast.LENGTH_SHORT)
@@ -811,6 +815,9 @@ public class DialerActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mp1 != null) {
+			mp1.release();
+		}
 	}
 
 	/**
@@ -878,12 +885,15 @@ public class DialerActivity extends Activity {
 					// Perform the query on the contact to get the NUMBER column
 					Cursor cursor = getContentResolver().query(contactUri,
 							projection, null, null, null);
-					cursor.moveToFirst();
-
-					// Retrieve the phone number from the NUMBER column
-					int column = cursor.getColumnIndex(Phone.NUMBER);
-					String number = cursor.getString(column);
-					dialedNum.setText(number);
+					if (cursor != null && cursor.moveToFirst()) {
+						// Retrieve the phone number from the NUMBER column
+						int column = cursor.getColumnIndex(Phone.NUMBER);
+						String number = cursor.getString(column);
+						dialedNum.setText(number);
+					}
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				break;
 			}
@@ -964,7 +974,11 @@ public class DialerActivity extends Activity {
 				String makeCall = "tel:" + dialedNumber;
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse(makeCall));
-				startActivity(intent);
+				if (ContextCompat.checkSelfPermission(DialerActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+					startActivity(intent);
+				} else {
+					requestCallPhonePermission();
+				}
 
 			} else {
 				Toast.makeText(DialerActivity.this, "Please dial Number First",
@@ -1015,14 +1029,14 @@ public class DialerActivity extends Activity {
 					handler.postDelayed(delayThread, 20);
 				} else {
 
-					// Only here is the rotary sound player released. A new one is created on each
-					// release that has recorded steps.
+					// Only here is the rotary sound player released, whether or not the finger is
+					// down again. A new one is created on each release that has recorded steps.
+					if (mp != null) {
+						mp.stop();
+						mp.reset();
+						mp.release();
+					}
 					if (!touchState) {
-						if (mp != null) {
-							mp.stop();
-							mp.reset();
-							mp.release();
-						}
 						allowDial = true;
 					} else {
 						allowDialHanged = true;

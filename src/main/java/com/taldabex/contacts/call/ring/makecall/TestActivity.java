@@ -1,5 +1,6 @@
 package com.taldabex.contacts.call.ring.makecall;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -16,6 +18,8 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -44,7 +48,7 @@ import java.util.HashMap;
  */
 public class TestActivity extends Activity implements TextWatcher{
 	public static ArrayList<Contact> contactsList;
-	public static String phoneNo,numberList,nameList;
+	public static String phoneNo,numberList,nameList,lookupKeyList;
 	private MyListView mListView;
 	/**
 	 * Holds an ARGB color, saved under "listColor" and applied as every row's background. Defaults
@@ -66,6 +70,7 @@ public class TestActivity extends Activity implements TextWatcher{
 		private static class Contact{
 		String mName;
 		String mNumber;		
+		String mLookupKey;
 		public Contact(String name,String number){
 			mName = name;
 			mNumber = number;
@@ -153,6 +158,7 @@ public class TestActivity extends Activity implements TextWatcher{
 		        // is built from that same list.
 		        numberList=contactsList.get(i).mNumber;
 				nameList=contactsList.get(i).mName;
+				lookupKeyList=contactsList.get(i).mLookupKey;
 		    	openOptionMenu();
 		    	
 		    	
@@ -172,7 +178,7 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
       							// Reloading builds a new adapter, so existing rows are repainted
       							// with the chosen color.
       							lastColorIndex=color;
-      							loadContactsForSelection("");
+      							loadContactsForSelection(etSearch.getText().toString());
       							SharedPreferences.Editor edit=prefs.edit();
       							edit.putInt("listColor", color);
       							edit.commit();
@@ -261,6 +267,9 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			
 			contactsList.add(new Contact(name,  phoneNumber));
+			contactsList.get(contactsList.size() - 1).mLookupKey = phones
+					.getString(phones
+							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
 		}
 		phones.close();
 		 
@@ -332,7 +341,11 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 		        				// needs the CALL_PHONE permission.
 		        				Intent callIntent = new Intent(Intent.ACTION_CALL);
 		        				callIntent.setData(Uri.parse(toDial));
-		        				con.startActivity(callIntent);
+		        				if (ContextCompat.checkSelfPermission(con, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+		        					con.startActivity(callIntent);
+		        				} else {
+		        					ActivityCompat.requestPermissions((Activity) con, new String[]{Manifest.permission.CALL_PHONE}, 22);
+		        				}
 		        				
 		        			};
 		        		});
@@ -434,14 +447,9 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 		        .putExtra(android.provider.ContactsContract.Intents.Insert.PHONE,"");						
 		        startActivityForResult(intent,2);}
 		    	if(i==1){
-		    		// ACTION_INSERT with the tapped contact's name and number prefilled, so saving
-		    		// the form creates a new contact.
-		    		Intent intent = new Intent(Intent.ACTION_INSERT);
-			    	intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-			    	intent
-			        .putExtra(android.provider.ContactsContract.Intents.Insert.NAME,nameList);							
-			intent
-			        .putExtra(android.provider.ContactsContract.Intents.Insert.PHONE,numberList);						
+		    		// ACTION_EDIT on the tapped contact, so saving the form changes that contact.
+		    		Intent intent = new Intent(Intent.ACTION_EDIT);
+			    	intent.setDataAndType(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKeyList), ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 			        startActivityForResult(intent,2);
 		    	}
 		    	if(i==2){
@@ -454,8 +462,11 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 												final int id) {
 											
 									         // numberList holds the number of the row tapped last.
-									         deleteContact(context, numberList); 
-									         Toast.makeText(context, "Contact Deleted", Toast.LENGTH_LONG).show();
+									         if (deleteContact(context, numberList)) {
+									        	 Toast.makeText(context, "Contact Deleted", Toast.LENGTH_LONG).show();
+									         } else {
+									        	 Toast.makeText(context, "Contact not deleted", Toast.LENGTH_LONG).show();
+									         }
 											 
 											dialog.cancel();
 										}
@@ -495,9 +506,10 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
                     ctx.getContentResolver().delete(uri, null, null);
                 } while (cur.moveToNext());
             }
- 
+            cur.close();
+            return true;
         } catch (Exception e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
         }
  
         return false;

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,10 +67,18 @@ public class DialerActivityTest {
 				.edit().putInt("SAVED_RADIO_BUTTON_INDEX", theme).commit();
 		activity = Robolectric.buildActivity(DialerActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		// the permission request that onCreate sends is not what the tests look for
-		shadowOf(activity).clearNextStartedActivities();
+		// the user declines the permission request that onCreate sends
+		declinePermission();
 		number = activity.findViewById(R.id.dialed_num);
 		return activity;
+	}
+
+	private void declinePermission() {
+		ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+		if (ask != null) {
+			shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+		}
+		shadowOf(activity).clearNextStartedActivities();
 	}
 
 	private void click(int id) {
@@ -228,6 +239,16 @@ public class DialerActivityTest {
 			assertFalse(BASE_SELECTORS[theme] == baseImage());
 
 			number.setText("5551234");
+			// with the permission declined, both ask for it again instead of calling
+			shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+			click(R.id.img_call_toggle);
+			assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
+			declinePermission();
+			touchDial(MotionEvent.ACTION_DOWN, dial.getWidth() / 2f, dial.getHeight() / 2f);
+			touchDial(MotionEvent.ACTION_UP, dial.getWidth() / 2f, dial.getHeight() / 2f);
+			assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
+
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 			click(R.id.img_call_toggle);
 			Intent call = started();
 			assertEquals(Intent.ACTION_CALL, call.getAction());

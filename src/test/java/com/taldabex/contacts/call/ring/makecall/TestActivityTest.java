@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -125,6 +129,12 @@ public class TestActivityTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:555002", sms.getDataString());
 
+		// with the permission declined, the call asks for it instead of calling
+		row(1).findViewById(R.id.contact_photo).performClick();
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
+		assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		row(1).findViewById(R.id.contact_photo).performClick();
 		assertEquals("Calling...", ShadowToast.getTextOfLatestToast());
 		Intent call = started();
@@ -152,9 +162,13 @@ public class TestActivityTest {
 
 		chooseOption(1);
 		Intent edit = started();
-		assertEquals(Intent.ACTION_INSERT, edit.getAction());
-		assertEquals("Bob", edit.getStringExtra(ContactsContract.Intents.Insert.NAME));
-		assertEquals("555002", edit.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+		assertEquals(Intent.ACTION_EDIT, edit.getAction());
+		Cursor bob = activity.getContentResolver().query(
+				Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "555002"), null, null, null, null);
+		bob.moveToFirst();
+		assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI,
+				bob.getString(bob.getColumnIndex(ContactsContract.PhoneLookup.LOOKUP_KEY))), edit.getData());
+		bob.close();
 
 		chooseOption(2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
