@@ -139,17 +139,18 @@ public class DialerActivity extends Activity {
 		ActivityCompat.requestPermissions(this, permissions, 22);
 	}
 
-	private void requestCallPhonePermission() {
+	private boolean requestCallPhonePermission() {
 
 		String CALL_PHONE = Manifest.permission.CALL_PHONE;
 		int status = ContextCompat.checkSelfPermission(this, CALL_PHONE);
 		String[] permission = new String[]{CALL_PHONE};
 
-		// Only asks when CALL_PHONE is not yet granted. The call intents below use ACTION_CALL,
-		// which needs it.
+		// Only asks when CALL_PHONE is not yet granted, and tells whether it already was. The call
+		// intents below use ACTION_CALL, which needs it.
 		if (status != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(permission);
 		}
+		return status == PackageManager.PERMISSION_GRANTED;
 	}
 	@SuppressLint("NewApi")
 	@Override
@@ -602,10 +603,8 @@ public class DialerActivity extends Activity {
 					String makeCall = "tel:" + prevVal;
 					Intent intent = new Intent(Intent.ACTION_CALL);
 					intent.setData(Uri.parse(makeCall));
-					if (ContextCompat.checkSelfPermission(DialerActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+					if (requestCallPhonePermission()) {
 						startActivity(intent);
-					} else {
-						requestCallPhonePermission();
 					}
 				} else {
 					Toast.makeText(DialerActivity.this,
@@ -974,10 +973,8 @@ public class DialerActivity extends Activity {
 				String makeCall = "tel:" + dialedNumber;
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse(makeCall));
-				if (ContextCompat.checkSelfPermission(DialerActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+				if (requestCallPhonePermission()) {
 					startActivity(intent);
-				} else {
-					requestCallPhonePermission();
 				}
 
 			} else {
