@@ -79,7 +79,7 @@ public class DialerActivity extends Activity {
 	private MediaPlayer mp, mp1;
 
 	AudioManager am;
-	Vibrator vibrat;
+	Vibrator vibrator;
 
 	LinearLayout buttonsLayout;
 	LinearLayout callLayout;
@@ -118,7 +118,7 @@ public class DialerActivity extends Activity {
 	/**
 	 * Last rotation applied, in whole degrees. Replay steps set it to negative values.
 	 */
-	private int prevDigree = -1;
+	private int prevDegree = -1;
 	private ImageView base;
 
 	private int angleCountBack = 0;
@@ -204,9 +204,6 @@ public class DialerActivity extends Activity {
 		File direct = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/OPD_Data_folder");
 		if (!direct.exists()) {
-			String pathData = Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/OPD_Data_folder";
-			new File(pathData).exists();
 			direct.mkdirs();
 		}
 
@@ -798,7 +795,7 @@ public class DialerActivity extends Activity {
 		callButtonFromTopAndDown = 35;
 		callButtonFromLeftAndRight = 33;
 
-		vibrat = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 	}
 
@@ -808,7 +805,7 @@ public class DialerActivity extends Activity {
 	private boolean appendInDialed(String num) {
 		prevVal = dialedNum.getText().toString();
 		dialedNum.setText(prevVal + num);
-		vibrat.vibrate(20);
+		vibrator.vibrate(20);
 		return true;
 	}
 
@@ -873,9 +870,9 @@ public class DialerActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-			// Request code 1 equals RESULT_SETTINGS, used by the settings menu item. The result is
-			// read as a data URI and its first row's NUMBER goes into the field.
-			case (1): {
+			// The settings menu item's request. The result is read as a data URI and its first
+			// row's NUMBER goes into the field.
+			case RESULT_SETTINGS: {
 				if (resultCode == Activity.RESULT_OK) {
 					Uri contactUri = data.getData();
 					// only the NUMBER column is needed
@@ -904,7 +901,7 @@ public class DialerActivity extends Activity {
 	 * negated steps.
 	 */
 	private void rotateDialer(float degrees) {
-		prevDigree = (int) degrees;
+		prevDegree = (int) degrees;
 		matrix.postRotate(degrees, dialerWidth / 2, dialerHeight / 2);
 		dialer.setImageMatrix(matrix);
 	}
@@ -1017,7 +1014,7 @@ public class DialerActivity extends Activity {
 				// Gives a short buzz on every fifth replayed step. The counter is a shared field,
 				// so its position carries over between dials.
 				if (angleCountBack >= 4) {
-					vibrat.vibrate(40);
+					vibrator.vibrate(40);
 					angleCountBack = 0;
 				} else {
 					angleCountBack++;
@@ -1106,7 +1103,7 @@ public class DialerActivity extends Activity {
 							// Steps are truncated to whole degrees. A step equal to the last
 							// applied value is skipped, and startAngle only advances when a step
 							// is applied.
-							if (angleInt != prevDigree) {
+							if (angleInt != prevDegree) {
 								angle = (float) angleInt;
 								angles.add(angle);
 								rotateDialer(angle);
