@@ -48,13 +48,13 @@ import java.util.HashMap;
  */
 public class TestActivity extends Activity implements TextWatcher{
 	public static ArrayList<Contact> contactsList;
-	public static String phoneNo,numberList,nameList,lookupKeyList;
+	public static String phoneNo,selectedNumber,selectedName,selectedLookupKey;
 	private MyListView mListView;
 	/**
 	 * Holds an ARGB color, saved under "listColor" and applied as every row's background. Defaults
 	 * to Color.BLACK.
 	 */
-	static int lastColorIndex;
+	static int listColor;
 	SharedPreferences prefs;
 	public static Context context;
 	private EditText etSearch;
@@ -133,7 +133,7 @@ public class TestActivity extends Activity implements TextWatcher{
 		   }
 	    // Default shared preferences, a separate file from the one Setting writes its theme to.
 	    prefs=PreferenceManager.getDefaultSharedPreferences(this);
-		lastColorIndex=prefs.getInt("listColor",Color.BLACK);
+		listColor=prefs.getInt("listColor",Color.BLACK);
 		context=this;
 		mListView=(MyListView) findViewById(R.id.my_list);
 		registerForContextMenu(mListView);
@@ -156,9 +156,9 @@ public class TestActivity extends Activity implements TextWatcher{
 		    public void onItemClick(AdapterView<?> a, View v, int i, long id) {
 		        // The row position indexes contactsList directly. This holds because the adapter
 		        // is built from that same list.
-		        numberList=contactsList.get(i).mNumber;
-				nameList=contactsList.get(i).mName;
-				lookupKeyList=contactsList.get(i).mLookupKey;
+		        selectedNumber=contactsList.get(i).mNumber;
+				selectedName=contactsList.get(i).mName;
+				selectedLookupKey=contactsList.get(i).mLookupKey;
 		    	openOptionMenu();
 		    	
 		    	
@@ -177,13 +177,13 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
       						public void colorChanged(int color){
       							// Reloading builds a new adapter, so existing rows are repainted
       							// with the chosen color.
-      							lastColorIndex=color;
+      							listColor=color;
       							loadContactsForSelection(etSearch.getText().toString());
       							SharedPreferences.Editor edit=prefs.edit();
       							edit.putInt("listColor", color);
       							edit.commit();
       						}
-      					}, lastColorIndex);
+      					}, listColor);
       		colorPickerDialog.show();
 			}
 		});
@@ -220,12 +220,12 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 	 * Matches the term anywhere in the display name, so "an" finds both "Dan" and "Anna". Results
 	 * are keyed by number, so a number shared by two names keeps only the last name read.
 	 */
-	public static HashMap<String, String> getContacts(Context ctx, String myvar) {
+	public static HashMap<String, String> getContacts(Context ctx, String term) {
 		
 		
 		HashMap<String, String> contacts = new HashMap<String, String>();
 		String sel = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " LIKE ?";
-		String[] selArgs = new String[] { "%" + myvar + "%" };
+		String[] selArgs = new String[] { "%" + term + "%" };
 		Cursor phones = ctx.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, sel,
 				selArgs, null);
@@ -287,7 +287,7 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 
 	        public MyAdapter(Context context, ArrayList<Contact> objects) {
 	            super(context, 0, objects);
-	            con=(Context)context;
+	            con=context;
 	            contactImage=context.getResources().getDrawable(R.drawable.contact);
 		    }
 
@@ -303,7 +303,7 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 	            }
 	          	RelativeLayout layoutRow = (RelativeLayout) view.findViewById(R.id.layout_row);
 	            // Read on every bind, so a new color shows once the list is reloaded.
-	            layoutRow.setBackgroundColor(lastColorIndex);
+	            layoutRow.setBackgroundColor(listColor);
 	            TextView name = (TextView) view.findViewById(R.id.contact_name);
 	            name.setText(getItem(position).mName);
 	            TextView number = (TextView) view.findViewById(R.id.contact_number);
@@ -317,10 +317,10 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 	               msg.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
-					String message=contactsList.get(position).mNumber;
+					String phoneNumber=contactsList.get(position).mNumber;
 					// smsto: opens a messaging app addressed to the number without sending
 					// anything.
-					Uri sendSmsTo = Uri.parse("smsto:"+message);
+					Uri sendSmsTo = Uri.parse("smsto:"+phoneNumber);
 					Intent intent = new Intent(Intent.ACTION_SENDTO, sendSmsTo);
 					con.startActivity(intent);
 					
@@ -332,9 +332,9 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 		        			public void onClick(View v) {
 		        				
 		        				Toast.makeText(context, "Calling...", Toast.LENGTH_LONG).show();
-		        				String message=contactsList.get(position).mNumber;
+		        				String phoneNumber=contactsList.get(position).mNumber;
 		        				
-		        				String toDial="tel:"+message;
+		        				String toDial="tel:"+phoneNumber;
 		        				        				
 		        				
 		        				// ACTION_CALL dials at once without a confirmation screen and
@@ -418,7 +418,7 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 		for (int i = 0; i < val.length; i++) {
             HashMap<String, String> hm = new HashMap<String, String>();
             hm.put("icon", String.valueOf(icon[i]));
-            if(i==3){hm.put("text", getResources().getString(val[i])+numberList );}
+            if(i==3){hm.put("text", getResources().getString(val[i])+selectedNumber );}
             else{
             hm.put("text", getResources().getString(val[i]) );}
 
@@ -449,7 +449,7 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 		    	if(i==1){
 		    		// ACTION_EDIT on the tapped contact, so saving the form changes that contact.
 		    		Intent intent = new Intent(Intent.ACTION_EDIT);
-			    	intent.setDataAndType(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKeyList), ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+			    	intent.setDataAndType(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, selectedLookupKey), ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 			        startActivityForResult(intent,2);
 		    	}
 		    	if(i==2){
@@ -461,8 +461,8 @@ final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context,
 										public void onClick(final DialogInterface dialog,
 												final int id) {
 											
-									         // numberList holds the number of the row tapped last.
-									         if (deleteContact(context, numberList)) {
+									         // selectedNumber holds the number of the row tapped last.
+									         if (deleteContact(context, selectedNumber)) {
 									        	 Toast.makeText(context, "Contact Deleted", Toast.LENGTH_LONG).show();
 									         } else {
 									        	 Toast.makeText(context, "Contact not deleted", Toast.LENGTH_LONG).show();
