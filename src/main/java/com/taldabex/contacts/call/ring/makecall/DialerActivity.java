@@ -211,9 +211,9 @@ public class DialerActivity extends Activity {
 		iv.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
-				Intent testIntent = new Intent(getApplicationContext(),
+				Intent settingIntent = new Intent(getApplicationContext(),
 						Setting.class);
-				startActivity(testIntent);
+				startActivity(settingIntent);
 				// This activity is finished, so the next one created reads the theme index again.
 				finish();
 				Driver.DisplayandLoad_BUNDLE_ADS(DialerActivity.this,false);

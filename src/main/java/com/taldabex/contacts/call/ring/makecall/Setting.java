@@ -66,8 +66,8 @@ public class Setting extends Activity{
 				case MotionEvent.ACTION_UP:
 
 					okbt.setBackgroundResource(R.drawable.ok);
-					Intent testIntent = new Intent(getApplicationContext(), DialerActivity.class);
-					startActivity(testIntent);
+					Intent dialerIntent = new Intent(getApplicationContext(), DialerActivity.class);
+					startActivity(dialerIntent);
 					finish();
 					
 					break;
@@ -157,8 +157,8 @@ public class Setting extends Activity{
 	@Override
 	public void onBackPressed() {
 		  // Back starts DialerActivity and finishes this screen.
-		  Intent testIntent = new Intent(getApplicationContext(), DialerActivity.class);
-		  startActivity(testIntent);
+		  Intent dialerIntent = new Intent(getApplicationContext(), DialerActivity.class);
+		  startActivity(dialerIntent);
 		  finish();
 			super.onBackPressed();
 	}
